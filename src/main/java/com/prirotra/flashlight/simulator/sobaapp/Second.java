@@ -32,10 +32,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class Second extends Activity implements View.OnClickListener {
 
-	/**
-	 * Shared by the ad listener and the touch handler; each press overwrites it with the stored
-	 * press count plus one.
-	 */
+	/** Counts interstitial loads for the ad listener. */
 	int counter = 1;
 
 	private InterstitialAd Interstitial; // Ads
@@ -147,11 +144,15 @@ public class Second extends Activity implements View.OnClickListener {
 					});
 			alertDialog.show();
 		}
-		// get the camera
-		camera = Camera.open();
+		// get the camera: null without a back camera, and it throws while another app holds it
+		try {
+			camera = Camera.open();
+		} catch (Exception ex) {
+		}
 
 		// The touch handler reuses this parameters object for every torch on and off.
-		p = camera.getParameters();
+		if (camera != null)
+			p = camera.getParameters();
 
 		// Lets the volume keys control the music stream that MediaPlayer plays on.
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -271,7 +272,7 @@ public class Second extends Activity implements View.OnClickListener {
 
 						// this code for Torch On
 
-						if (isFlashSupported(pm) && vibFlag2) {
+						if (isFlashSupported(pm) && vibFlag2 && camera != null && p != null) {
 
 							// Flash mode changes take effect through setParameters, with the
 							// preview running.
@@ -312,7 +313,7 @@ public class Second extends Activity implements View.OnClickListener {
 						// End________________________________________________//
 
 						
-						 counter = loadSavedPreferences();                              /// save counted on image touch
+						 int counter = loadSavedPreferences();                              /// save counted on image touch
            	   
          	  // Increment button Count
          	  counter++;
@@ -330,7 +331,8 @@ public class Second extends Activity implements View.OnClickListener {
 						// this gesture coming to the listener.
 						return true;
 
-					// Release always switches the torch off, even when the torch toggle is off.
+					// Release switches the torch off whenever there is a flash and a camera, even
+					// when the torch toggle is off.
 					case MotionEvent.ACTION_UP:
 
 						img1.setVisibility(View.VISIBLE);
@@ -353,9 +355,11 @@ public class Second extends Activity implements View.OnClickListener {
 
 						// This code for Torch off
 
-						p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-						camera.setParameters(p);
-						camera.stopPreview();
+						if (isFlashSupported(pm) && camera != null && p != null) {
+							p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+							camera.setParameters(p);
+							camera.stopPreview();
+						}
 						
 						Interstitial.show();
 
@@ -618,6 +622,15 @@ public class Second extends Activity implements View.OnClickListener {
 		} catch (Exception ex) {
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// release the last media player
+		if (mp != null)
+			mp.release();
+
+		super.onDestroy();
 	}
 
 	@Override

@@ -30,20 +30,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
 /** Each job of Second, started from the manifest's launch intent as the host starts the app. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SecondTest.ShadowUnavailableCamera.class)
 public class SecondTest {
+
+	/** Camera.open() as on a device without a back camera (null) or while another app holds it. */
+	@Implements(Camera.class)
+	public static class ShadowUnavailableCamera extends ShadowCamera {
+		static boolean missing;
+		static boolean held;
+
+		@Implementation
+		protected static Camera open() {
+			if (held) {
+				throw new RuntimeException("Fail to connect to camera service");
+			}
+			return missing ? null : open(0);
+		}
+	}
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void setUp() {
+		ShadowUnavailableCamera.missing = ShadowUnavailableCamera.held = false;
 		// Robolectric cannot decode the raw sounds itself: it is told their length.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(200, 0));
 		feature(PackageManager.FEATURE_CAMERA, true);
@@ -100,6 +121,7 @@ public class SecondTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		feature(PackageManager.FEATURE_CAMERA, false);
+		ShadowUnavailableCamera.missing = true;
 		start();
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(alert.isShowing());
@@ -228,12 +250,22 @@ public class SecondTest {
 	}
 
 	@Test
-	public void torchStaysOffWithoutFlash() throws Exception {
+	public void torchStaysOffWithoutFlashOrFreeCamera() throws Exception {
 		Second second = start();
 		second.findViewById(R.id.button6).performClick();
 		press(second);
 		assertFalse(Camera.Parameters.FLASH_MODE_TORCH.equals(flash(second)));
 		assertFalse(previewing(second));
+		touch(second, MotionEvent.ACTION_UP);
+		assertFalse(Camera.Parameters.FLASH_MODE_OFF.equals(flash(second)));
+
+		feature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		ShadowUnavailableCamera.held = true;
+		second = start();
+		second.findViewById(R.id.button6).performClick();
+		press(second);
+		touch(second, MotionEvent.ACTION_UP);
+		assertNull(field(second, "camera"));
 	}
 
 	@Test
@@ -247,9 +279,7 @@ public class SecondTest {
 		assertFalse(ad.isLoaded());
 
 		second = start();
-		for (int i = 0; i < 3; i++) {
-			press(second);
-		}
+		second.counter = 3;
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertFalse(((InterstitialAd) field(second, "Interstitial")).isLoaded());
 		assertEquals(1, second.counter);
@@ -277,8 +307,14 @@ public class SecondTest {
 		assertTrue(shadowOf(before).isReleased());
 		assertNull(field(second, "camera"));
 
+		ShadowUnavailableCamera.held = true;
 		controller.resume();
 		second.findViewById(R.id.button6).performClick();
+		press(second);
+		touch(second, MotionEvent.ACTION_UP);
+
+		ShadowUnavailableCamera.held = false;
+		controller.pause().resume();
 		press(second);
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flash(second));
 	}
