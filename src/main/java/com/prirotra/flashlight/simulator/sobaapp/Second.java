@@ -40,21 +40,21 @@ public class Second extends Activity implements View.OnClickListener {
 	ImageView img1, img2;
 	TextView countText;
 	PackageManager pm;
-	Button btb, but1, but2, but3, but4, but5, but6;
+	Button butBack, but1, but2, but3, but4, but5, but6;
 	private ToggleButton tgbuton;
-	int check;
-	int check1;
+	int vibCheck;
+	int soundCheck;
 	private Camera camera;
 	private boolean vibFlag;
-	private boolean vibFlag1;
+	private boolean soundFlag;
 	private final Context context = this;
 	Camera.Parameters p;
 	Vibrator vibr;
 	private MediaPlayer mp;
 	int resId;
 
-	private boolean vibFlag2 = false;
-	int check2 = 0;
+	private boolean torchFlag = false;
+	int torchCheck = 0;
 
 
 	@Override
@@ -165,7 +165,7 @@ public class Second extends Activity implements View.OnClickListener {
 		but4 = (Button) findViewById(R.id.button4);
 		but5 = (Button) findViewById(R.id.button5);
 
-		btb = (Button) findViewById(R.id.button7);
+		butBack = (Button) findViewById(R.id.button7);
 
 		vibr = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
@@ -188,7 +188,7 @@ public class Second extends Activity implements View.OnClickListener {
 						img2.setBackgroundResource(R.drawable.sg);
 						img1.setBackgroundResource(R.drawable.s1);
 
-						if (vibFlag1) {
+						if (soundFlag) {
 
 							// release the previous media player's resources
 
@@ -217,7 +217,7 @@ public class Second extends Activity implements View.OnClickListener {
 						}
 
 						// sound
-						if (vibFlag1) {
+						if (soundFlag) {
 
 							if (count == 2) {
 
@@ -272,7 +272,7 @@ public class Second extends Activity implements View.OnClickListener {
 
 						// this code for Torch On
 
-						if (isFlashSupported(pm) && vibFlag2 && camera != null && p != null) {
+						if (isFlashSupported(pm) && torchFlag && camera != null && p != null) {
 
 							// Flash mode changes take effect through setParameters, with the
 							// preview running.
@@ -435,20 +435,20 @@ public class Second extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 
-				// check mirrors vibFlag (0 off, 1 on); it starts at 0, so the first click turns
+				// vibCheck mirrors vibFlag (0 off, 1 on); it starts at 0, so the first click turns
 				// vibration on.
-				if (check == 0) {
+				if (vibCheck == 0) {
 
 					but4.setBackgroundResource(R.drawable.vibrate);
 					vibFlag = true;
-					check = 1;
+					vibCheck = 1;
 				}
 
 				else {
 
 					but4.setBackgroundResource(R.drawable.vi_cross);
 					vibFlag = false;
-					check = 0;
+					vibCheck = 0;
 				}
 
 				// No colour or sound branch matches 4, so later presses play no sound and change
@@ -463,18 +463,18 @@ public class Second extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 
-				if (check1 == 0) {
+				if (soundCheck == 0) {
 
 					but5.setBackgroundResource(R.drawable.sound);
-					vibFlag1 = true;
-					check1 = 1;
+					soundFlag = true;
+					soundCheck = 1;
 				}
 
 				else {
 
 					but5.setBackgroundResource(R.drawable.sound_cross);
-					vibFlag1 = false;
-					check1 = 0;
+					soundFlag = false;
+					soundCheck = 0;
 				}
 
 			}
@@ -498,18 +498,18 @@ public class Second extends Activity implements View.OnClickListener {
 				// As with 4, no colour or sound branch matches 6.
 				count = 6;
 
-				if (check2 == 0) {
+				if (torchCheck == 0) {
 
 					tgbuton.setBackgroundResource(R.drawable.tor_on);
-					vibFlag2 = true;
-					check2 = 1;
+					torchFlag = true;
+					torchCheck = 1;
 				}
 
 				else {
 
 					tgbuton.setBackgroundResource(R.drawable.torch);
-					vibFlag2 = false;
-					check2 = 0;
+					torchFlag = false;
+					torchCheck = 0;
 				}
 
 			}
@@ -520,7 +520,7 @@ public class Second extends Activity implements View.OnClickListener {
 
 		// Torch Code End
 
-		btb.setOnClickListener(new View.OnClickListener() {
+		butBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

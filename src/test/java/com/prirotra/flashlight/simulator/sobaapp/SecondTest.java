@@ -288,7 +288,7 @@ public class SecondTest {
 	@Test
 	public void backButtonClosesScreen() throws Exception {
 		Second second = start();
-		second.btb.performClick();
+		second.butBack.performClick();
 		assertTrue(second.isFinishing());
 	}
 
