@@ -107,16 +107,16 @@ public class Second extends Activity implements View.OnClickListener {
 
         // ******* Adview *******
 
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
 
 
         tf = Typeface.createFromAsset(getAssets(), "Xolonium-Regular.otf");
-	countText = (TextView) findViewById(R.id.counter_2nd);
+	countText = findViewById(R.id.counter_2nd);
 	
-	  tgbuton = (ToggleButton) findViewById(R.id.button6);
+	  tgbuton = findViewById(R.id.button6);
 	  
 
         	  // Returns 0 when no press has been stored yet.
@@ -157,15 +157,15 @@ public class Second extends Activity implements View.OnClickListener {
 		// Lets the volume keys control the music stream that MediaPlayer plays on.
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		img1 = (ImageView) findViewById(R.id.imageView1);
-		img2 = (ImageView) findViewById(R.id.imageV);
-		but1 = (Button) findViewById(R.id.button1);
-		but2 = (Button) findViewById(R.id.button2);
-		but3 = (Button) findViewById(R.id.button3);
-		but4 = (Button) findViewById(R.id.button4);
-		but5 = (Button) findViewById(R.id.button5);
+		img1 = findViewById(R.id.imageView1);
+		img2 = findViewById(R.id.imageV);
+		but1 = findViewById(R.id.button1);
+		but2 = findViewById(R.id.button2);
+		but3 = findViewById(R.id.button3);
+		but4 = findViewById(R.id.button4);
+		but5 = findViewById(R.id.button5);
 
-		butBack = (Button) findViewById(R.id.button7);
+		butBack = findViewById(R.id.button7);
 
 		vibr = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
