@@ -568,7 +568,7 @@ public class Second extends Activity implements View.OnClickListener {
 	// Load Shortcuts
 	private int loadSavedPreferences() {
 		SharedPreferences shortcut = getSharedPreferences(
-				"MY_SHARED_PREF_shortcut", 0);
+				"MY_SHARED_PREF_shortcut", MODE_PRIVATE);
 
 		// Defaults to 0 when the key has never been written.
 		int buttonCount = shortcut.getInt("SHORTCUT", 0);
@@ -582,7 +582,7 @@ public class Second extends Activity implements View.OnClickListener {
 		// File name and mode must match loadSavedPreferences, or the count is written where it is
 		// never read.
 		SharedPreferences shortcut = getSharedPreferences(
-				"MY_SHARED_PREF_shortcut", 0);
+				"MY_SHARED_PREF_shortcut", MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = shortcut.edit();
 		editor.putInt(key, value);
